@@ -1,13 +1,11 @@
 package com.calbetix.picpro;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -17,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.FileProvider;
 
 import cn.refactor.lib.colordialog.PromptDialog;
 
@@ -43,7 +40,6 @@ import com.github.javiersantos.materialstyleddialogs.enums.Style;
 import com.widget.jcdialog.XDialog;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 
 public class ResultActivity extends AppCompatActivity {
     String newpath;
@@ -386,25 +382,6 @@ public class ResultActivity extends AppCompatActivity {
                     }
                 })
                 .show();
-    }
-
-
-    private void openAssignFolderWX(Activity context, String str) {
-        Intent intent = null;
-        File file = new File(str);
-        intent = new Intent(Intent.ACTION_SEND);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            //provider authorities
-            Uri apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(str));
-            intent.putExtra(Intent.EXTRA_STREAM, apkUri);
-        } else {
-            intent.putExtra(Intent.EXTRA_STREAM, new File(str));
-        }
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.setType("*/*");
-        intent.setPackage("com.tencent.mm");
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(Intent.createChooser(intent, "分享文件"));
     }
 
 }
