@@ -1,5 +1,5 @@
-// Stand-in for the image-AI service, a remote server: on 127.0.0.1:8090 it answers a photo posted to /<mode> in
-// Base64 with an image computed from it, or 400 and a message. Start: java stubs/imageai/ImageAiServer.java
+// Stand-in for the image-AI service (a remote server): on 127.0.0.1:8090 it answers a Base64 photo posted to
+// /<mode> with the repaired photo in Base64, or 400 and a message.
 package imageai;
 
 import com.sun.net.httpserver.HttpServer;

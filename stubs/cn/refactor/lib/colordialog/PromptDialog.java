@@ -1,10 +1,11 @@
-// Stand-in for the colordialog library (not served here): an alert with a title, a message and one button.
+// Stand-in for the colordialog library (not served here): an alert with a type icon, a title, a message and a button.
 package cn.refactor.lib.colordialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
 
 public class PromptDialog extends AlertDialog {
+    public static final int DIALOG_TYPE_WRONG = 1;
     public static final int DIALOG_TYPE_SUCCESS = 2;
 
     public PromptDialog(Context context) {
@@ -12,12 +13,11 @@ public class PromptDialog extends AlertDialog {
     }
 
     public PromptDialog setDialogType(int type) {
-        setIcon(type == DIALOG_TYPE_SUCCESS ? android.R.drawable.checkbox_on_background : 0);
+        setIcon(type == DIALOG_TYPE_SUCCESS ? android.R.drawable.checkbox_on_background : android.R.drawable.ic_dialog_alert);
         return this;
     }
 
     public PromptDialog setAnimationEnable(boolean enable) {
-        getWindow().setWindowAnimations(enable ? android.R.style.Animation_Dialog : 0);
         return this;
     }
 

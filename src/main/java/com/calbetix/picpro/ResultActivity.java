@@ -202,7 +202,7 @@ public class ResultActivity extends AppCompatActivity {
         }else if (ZFParm.ZPOS==5){
             if(gwidth>gheight){
                 if (gwidth>1280){
-                    gwidth=720;
+                    gwidth=1280;
                     gheight=1;
                 }
             }else{
@@ -291,7 +291,7 @@ public class ResultActivity extends AppCompatActivity {
                             progressBar.dismiss();
                         } catch (Base64DecoderException e) {
                             e.printStackTrace();
-
+                            onFail("图片无法识别");
                         }
                     }
 
@@ -299,7 +299,7 @@ public class ResultActivity extends AppCompatActivity {
                     public void onFail(String result) {
                         progressBar.dismiss();
                         new PromptDialog(ResultActivity.this)
-                                .setDialogType(PromptDialog.DIALOG_TYPE_SUCCESS)
+                                .setDialogType(PromptDialog.DIALOG_TYPE_WRONG)
                                 .setAnimationEnable(true)
                                 .setTitleText(result)
                                 .setContentText("请重新添加图片")
