@@ -61,15 +61,15 @@ public class ResultActivity extends AppCompatActivity {
         setContentView(R.layout.activity_result);
         progressBar = XDialog.showLoadingVertical(this, "图片正在处理",false,false,false).show();
         mfile = (String) getIntent().getExtras().getSerializable("file");
-        iv_bg = (ImageView) findViewById(R.id.iv_bg);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        btn_sse = (LinearLayout) findViewById(R.id.btn_sse);
-        see_1 = (TextView) findViewById(R.id.see_1);
-        see_2 = (TextView) findViewById(R.id.see_2);
-        bifacialView = (BifacialView) findViewById(R.id.bifacialView);
-        iv_image3 = (ImageView) findViewById(R.id.iv_image3);
+        iv_bg = findViewById(R.id.iv_bg);
+        tv_title = findViewById(R.id.tv_title);
+        btn_sse = findViewById(R.id.btn_sse);
+        see_1 = findViewById(R.id.see_1);
+        see_2 = findViewById(R.id.see_2);
+        bifacialView = findViewById(R.id.bifacialView);
+        iv_image3 = findViewById(R.id.iv_image3);
 
-        share = (TextView) findViewById(R.id.share);
+        share = findViewById(R.id.share);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -77,7 +77,7 @@ public class ResultActivity extends AppCompatActivity {
                 ShareUtils.shareWechatFriends(ResultActivity.this,sharepath);
             }
         });
-        save = (TextView) findViewById(R.id.save);
+        save = findViewById(R.id.save);
 
         if (ZFParm.ZPOS==0){
             tv_title.setText("照片无损放大");
@@ -160,7 +160,7 @@ public class ResultActivity extends AppCompatActivity {
             }
         });
 
-        ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
+        ImageView iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
