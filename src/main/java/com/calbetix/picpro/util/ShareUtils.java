@@ -10,16 +10,14 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 
 public class ShareUtils {
-    public static void shareWechatFriends(Activity context, String str) {
-        Intent intent = null;
-        File file = new File(str);
-        intent = new Intent(Intent.ACTION_SEND);
+    public static void shareWechatFriends(Activity context, String path) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //provider authorities
-            Uri apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(str));
-            intent.putExtra(Intent.EXTRA_STREAM, apkUri);
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path));
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
         } else {
-            intent.putExtra(Intent.EXTRA_STREAM, new File(str));
+            intent.putExtra(Intent.EXTRA_STREAM, new File(path));
         }
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("*/*");
