@@ -273,7 +273,7 @@ public class ResultActivity extends AppCompatActivity {
                     public void onSuccess(String result) {
                         try {
                             byte[] decode = Base64.decode(result);
-                            cur = ImageAI.Bytes2Bimap(decode);
+                            cur = ImageAI.Bytes2Bitmap(decode);
                             //保存的地址
                             ImageAI.save(cur,newpath,300);
 
@@ -281,8 +281,8 @@ public class ResultActivity extends AppCompatActivity {
                                 int width = cur.getWidth();
                                 int height = cur.getHeight();
                                 Bitmap bitmap = Bitmap.createBitmap(cur,width/6 , height/6, cur.getWidth()/2, cur.getHeight()/2 );
-                                BitmapDrawable drawableleft = new BitmapDrawable(bitmap);
-                                bifacialView.setDrawableRight(drawableleft);
+                                BitmapDrawable drawableRight = new BitmapDrawable(bitmap);
+                                bifacialView.setDrawableRight(drawableRight);
                             }else{
                                 BitmapDrawable drawableRight = new BitmapDrawable(cur);
                                 bifacialView.setDrawableRight(drawableRight);

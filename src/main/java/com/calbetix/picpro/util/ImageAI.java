@@ -33,7 +33,7 @@ public class ImageAI {
         }).start();
     }
 
-    public static Bitmap Bytes2Bimap(byte[] bytes) {
+    public static Bitmap Bytes2Bitmap(byte[] bytes) {
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
