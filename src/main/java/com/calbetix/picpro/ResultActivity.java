@@ -103,7 +103,7 @@ public class ResultActivity extends AppCompatActivity {
                 progressBar.show();
                 btn_sse.setVisibility(View.GONE);
                 bifacialView.setVisibility(View.VISIBLE);
-                goS();
+                repair();
             }else{
                 showPay();
                 btn_sse.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class ResultActivity extends AppCompatActivity {
                 progressBar.dismiss();
             }
         }else{
-            goS();
+            repair();
         }
         see_1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -230,13 +230,13 @@ public class ResultActivity extends AppCompatActivity {
             String xbug = SaveByteUtil.readString(this, "xbug", "0");
             if (xbug.equals("1")){
                 progressBar.show();
-                goS();
+                repair();
             }else{
                 showPay();
                 progressBar.dismiss();
             }
         }else{
-            goS();
+            repair();
         }
 
 
@@ -248,7 +248,7 @@ public class ResultActivity extends AppCompatActivity {
                 if (xbug.equals("1")){
                     progressBar.show();
                     btn_sse.setVisibility(View.GONE);
-                    goS();
+                    repair();
                 }else{
                     showPay();
                 }
@@ -256,7 +256,7 @@ public class ResultActivity extends AppCompatActivity {
         });
     }
 
-    public void goS(){
+    public void repair(){
         Glide.with(this).
                 asBitmap().
                 load(mfile).
